@@ -20,9 +20,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Square editing view that layers, in order, the background, the frame, image stickers and then
- * text stickers. A touch moves, rotates or scales the selected sticker, or records a brush stroke
- * when coloring is on.
+ * Square editing view that layers, in order, the background, the filter, the frame, image
+ * stickers, text stickers and then brush strokes. A touch moves, rotates or scales the selected
+ * sticker, or records a brush stroke when coloring is on.
  */
 public class CanvasEditer extends View {
 	private float mX, mY;
@@ -122,6 +122,9 @@ public class CanvasEditer extends View {
 		else
 			Log.d("check", "bakground is null");
 
+		if (filter != null)
+			canvas.drawBitmap(filter, 0, 0, null);
+
 		if (frame != null)
 			canvas.drawBitmap(frame, 0, 0, null);
 		else
@@ -135,6 +138,9 @@ public class CanvasEditer extends View {
 		Log.d("check", "textarray size " + textArray.size());
 		for (int i = 0; i < textArray.size(); i++)
 			textArray.get(i).drawTextSticker(canvas);
+
+		for (DrawPath drawPath : paths)
+			canvas.drawPath(drawPath.path, drawPath.paint);
 	}
 	public int getselectedText()
 	{
