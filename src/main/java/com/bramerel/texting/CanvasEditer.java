@@ -139,12 +139,15 @@ public class CanvasEditer extends View {
 		for (int i = 0; i < textArray.size(); i++)
 			textArray.get(i).drawTextSticker(canvas);
 
+		// Strokes get a layer of their own, so the eraser clears strokes and not the picture below.
+		int strokeLayer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 		for (DrawPath drawPath : paths)
 			canvas.drawPath(drawPath.path, drawPath.paint);
+		canvas.restoreToCount(strokeLayer);
 	}
 	public int getselectedText()
 	{
-		return text_touched;
+		return selectedText;
 
 	}
 
@@ -231,7 +234,11 @@ public class CanvasEditer extends View {
 		mScaleDetector.onTouchEvent(event);
 		myGestureDetector.onTouchEvent(event);
 
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// A new finger starts a new rotation, measured from the angle it makes now.
+			preAngle = rotationAngle(event);
+			break;
 		case MotionEvent.ACTION_DOWN:
 			
 			if(!coloring )
@@ -357,7 +364,7 @@ public class CanvasEditer extends View {
 		}
 		else
 		{
-			// In erase mode, SRC_OUT with a transparent source clears the pixels under the stroke
+			// In erase mode, SRC_OUT with a transparent source clears the earlier strokes under it
 			// instead of painting over them.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 			paint.setColor(Color.TRANSPARENT);

@@ -208,7 +208,7 @@ public class LastActivity extends AdScreen
 			public void onMediaScannerConnected() 
 			{
 				con.scanFile(local_path + file_name,
-						"image/jpg");
+						"image/png");
 			}
 
 			@Override

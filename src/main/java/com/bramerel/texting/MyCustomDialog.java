@@ -34,10 +34,9 @@ public class MyCustomDialog extends Dialog{
 	 */
 	Boolean b=false;
 	/**
-	 * Static, so it is shared by all instances. An instance returns it only after its own update
-	 * click.
+	 * This instance's edited text. It is returned only after this instance's update click.
 	 */
-	static Spannable newtext;
+	Spannable newtext;
 	/** drawable resource id of the selected emotion icon
 	 *  */
 	Integer emotion;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -52,9 +51,10 @@ public class CanvasEditerTest extends EditorTestSupport {
 		click(R.id.clear);
 		assertEquals(tinted, drawn().getPixel(160, 100));
 
+		stroke(200);
 		click(R.id.eraser);
 		stroke(200);
-		assertEquals(0, Color.alpha(drawn().getPixel(160, 200)));
+		assertEquals(tinted, drawn().getPixel(160, 200));
 	}
 
 	@Test
@@ -70,6 +70,7 @@ public class CanvasEditerTest extends EditorTestSupport {
 		pick(R.id.stickers, 1);
 		CustomSticker big = editer.stickerArray.get(0), small = editer.stickerArray.get(1);
 		touch(MotionEvent.ACTION_DOWN, 160, 160);
+		assertEquals(-1, editer.getselectedText());
 		touch(MotionEvent.ACTION_MOVE, 260, 160);
 		touch(MotionEvent.ACTION_MOVE, 400, 170);
 		touch(MotionEvent.ACTION_UP, 400, 170);
