@@ -32,7 +32,7 @@ public class MyCustomDialog extends Dialog{
 	/**
 	 * Only the update button sets this, and it decides what getmyText returns.
 	 */
-	Boolean b=false;
+	Boolean updated=false;
 	/**
 	 * This instance's edited text. It is returned only after this instance's update click.
 	 */
@@ -65,14 +65,9 @@ public class MyCustomDialog extends Dialog{
 			
 			@Override
 			public void onClick(View v) {				
-				b=true;
-				// EditText returns an Editable, which is a Spannable, so the cast keeps image
-				// spans.
-				newtext=(Spannable)editext.getText();
-				if(newtext!=null)
-				{
-					newtext.length();
-				}
+				updated=true;
+				// EditText returns an Editable, which is a Spannable, so image spans are kept.
+				newtext=editext.getText();
 				Log.d("update", "new string\t"+newtext);
 				dismiss();
 				
@@ -106,7 +101,7 @@ public class MyCustomDialog extends Dialog{
 						// line up with icons.
 						emotion = MainActivity.mThumbIds[position];
 						SpannableStringBuilder builder = new SpannableStringBuilder();
-						Spannable wordtoSpan = (Spannable) editext.getText();
+						Spannable wordtoSpan = editext.getText();
 						Drawable drawable = mContext.getResources().getDrawable(emotion);
 						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()); 
 						
@@ -178,6 +173,6 @@ public class MyCustomDialog extends Dialog{
 	
 	public Spannable getmyText()
 	{
-		return b?newtext:text;
+		return updated?newtext:text;
 	}
 }
