@@ -318,7 +318,6 @@ public class CanvasEditer extends View {
 					textArray.get(selectedText).setAngleDisplace(newAngle - preAngle);
 					preAngle = newAngle;
 				}
-				rotationAngle(event);
 
 			}
 			invalidate();

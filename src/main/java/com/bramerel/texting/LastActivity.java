@@ -113,10 +113,9 @@ public class LastActivity extends AdScreen
 				
 				if(saved)
 				{
-					// Build.VERSION.SDK is a string, so it is parsed here. Only levels below 19
-					// also send the mount broadcast.
-					int Build_version=Integer.valueOf(Build.VERSION.SDK);
-                    if(Build_version<19)
+					// Build.VERSION.SDK is a string, so it is parsed here. Only levels below KitKat
+					// (19) also send the mount broadcast.
+                    if(Integer.valueOf(Build.VERSION.SDK)<Build.VERSION_CODES.KITKAT)
                     {
                     	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
@@ -159,8 +158,7 @@ public class LastActivity extends AdScreen
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			File file = new File(local_path);
-			boolean exists = file.exists();
-			if (!exists) 
+			if (!file.exists()) 
 			{
 				file.mkdirs();
 			}
